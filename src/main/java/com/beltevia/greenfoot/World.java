@@ -47,7 +47,7 @@ public class World extends Greenfoot{
      * Builds a new GreenfootImage from the stored image on each call.
      */
     public final GreenfootImage getBackground() {
-       GreenfootImage bg = this.gambar;
+       android.graphics.Bitmap bg = this.gambar;
        return new GreenfootImage(bg);
     }
     

@@ -116,8 +116,12 @@ public class Latar extends World {
         this.onPlayAgain();
     }
 
+    /**
+     * Shows a new world of the computed size holding only the tree of the last calculate call.
+     */
     public void onPlayAgain()
     {
+        new Latar(WIDTHSCREEN, HEIGHTSCREEN).prepare();
     }
 
     public void prepare() {
