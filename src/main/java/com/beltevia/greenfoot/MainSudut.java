@@ -17,11 +17,11 @@ public class MainSudut {
         return hasil;
       }
       /**
-       * Quadrant 1-4. Returns 0 when no range matches, e.g. for -200 or exactly 360.
+       * Quadrant 1-4 of any angle, e.g. 2 for -200 and 1 for exactly 360.
        */
       public final static int getGolongan (double hasil) {
         int gol=0;
-        if (hasil>360 || hasil <-360) {
+        if (hasil>=360 || hasil <-180) {
             hasil = norm360(hasil);
         }
         if (hasil>=0 && hasil<90) {
@@ -55,7 +55,7 @@ public class MainSudut {
         try
         {
           boolean d = Boolean.parseBoolean(a);
-          return true;
+          return d || "false".equalsIgnoreCase(a);
         }
         catch (NumberFormatException nfe)
         {
@@ -113,14 +113,14 @@ public class MainSudut {
         }
     }
       /**
-       * After norm360, values above 179 shift down by 360, e.g. 270 gives -90 and 180 gives -180.
+       * After norm360, values from 180 shift down by 360, e.g. 270 gives -90 and 180 gives -180.
        */
       public static double norm180(double sudut) {
         sudut = norm360(sudut);    
         
         if (sudut <=-180) {
             sudut = 180 - Math.abs(sudut+180);
-        } else if (sudut > 179) {
+        } else if (sudut >= 180) {
             sudut = -180 + Math.abs(sudut-180);
         }
         return sudut;
