@@ -213,39 +213,44 @@ public class KertasTest {
         assertEquals(1f, kertas.mScaleFactor, 0.001f);
     }
 
+    /** The scale that lookScale leaves from the given one. */
+    private float looked(float scale) {
+        kertas.mScaleFactor = scale;
+        kertas.lookScale();
+        return kertas.mScaleFactor;
+    }
+
+    /** Puts the view's focus at x, y and lets setBoundScreen move it back inside the world. */
+    private void bound(float x, float y) {
+        kertas.mFocusX = x;
+        kertas.mFocusY = y;
+        kertas.setBoundScreen();
+    }
+
     @Test
     public void boundsAndScaleClampInBothModes() {
         new Field(800, 300);
         frame(kertas);
         // Vertical: the world's height fits the view's 300, so the scale runs from 1 to 5.
         assertEquals(1f, kertas.mScaleFactor, 0.001f);
-        kertas.mScaleFactor = 0.2f;
-        kertas.lookScale();
-        assertEquals(1f, kertas.mScaleFactor, 0.001f);
-        kertas.mScaleFactor = 9f;
-        kertas.lookScale();
-        assertEquals(5f, kertas.mScaleFactor, 0.001f);
+        assertEquals(1f, looked(0.2f), 0.001f);
+        assertEquals(5f, looked(9f), 0.001f);
 
         kertas.mScaleFactor = 1f;
-        kertas.mFocusX = 10000;
-        kertas.setBoundScreen();
+        bound(10000, 10000);
         assertEquals(400f, kertas.mFocusX, 0.001f);
-        kertas.mFocusX = -10000;
-        kertas.setBoundScreen();
+        assertEquals(150f, kertas.mFocusY, 0.001f);
+        bound(-10000, -10000);
         assertEquals(0f, kertas.mFocusX, 0.001f);
+        assertEquals(150f, kertas.mFocusY, 0.001f);
 
         // Horizontal: the world's width fits the view's 400, so 0.5 is the least scale.
         kertas.setModeRataan(Kertas.RATAAN_HORIZONTAL);
-        kertas.mScaleFactor = 0.2f;
-        kertas.lookScale();
-        assertEquals(0.5f, kertas.mScaleFactor, 0.001f);
-        kertas.mScaleFactor = 9f;
-        kertas.lookScale();
-        assertEquals(5f, kertas.mScaleFactor, 0.001f);
+        assertEquals(0.5f, looked(0.2f), 0.001f);
+        assertEquals(5f, looked(9f), 0.001f);
         // At 0.5 the world is 400 x 150 on screen: it fills the width and sits at the top.
         kertas.mScaleFactor = 0.5f;
-        kertas.mFocusY = 10000;
-        kertas.setBoundScreen();
+        bound(-10000, 10000);
         assertEquals(200f, kertas.mFocusX, 0.001f);
         assertEquals(75f, kertas.mFocusY, 0.001f);
     }
