@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import com.beltevia.greenfoot.Actor;
-import com.beltevia.greenfoot.Color;
 import com.beltevia.greenfoot.Kertas;
 import com.beltevia.greenfoot.World;
 
@@ -59,8 +58,7 @@ public class MainActivityTest {
         Kertas kertas = activity.findViewById(R.id.kertas);
         World shown = kertas.getWorld();
         assertEquals(800, shown.getWidth());
-        Color colour = shown.getColor();
-        assertEquals(android.graphics.Color.rgb(9, 94, 68), colour.getAndColor());
+        assertEquals(android.graphics.Color.rgb(9, 94, 68), shown.getColor().getAndColor());
 
         ask(activity, "12");
         World world = kertas.getWorld();

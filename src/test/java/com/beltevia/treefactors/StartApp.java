@@ -30,7 +30,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SplashScreenTest.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         System.out.println("Splash: " + String.join(" | ", SplashScreenTest.progress(splash)));
