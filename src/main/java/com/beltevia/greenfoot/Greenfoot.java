@@ -112,7 +112,8 @@ public class Greenfoot {
 		else return (kertas.pressMode&&(kertas.idActorOnFocus==a.getActorId()));
 	}
 	/**
-	 * Uses the same name rule on "raw" resources. The static player is replaced on every call.
+	 * Uses the same name rule on "raw" resources. The static player is replaced on every call;
+	 * each player releases itself when its sound ends.
 	 */
 	public static void playSound(String fileName) {
 		int t=fileName.indexOf(".");
@@ -123,6 +124,8 @@ public class Greenfoot {
 		resId=kertas.getContext().getResources().getIdentifier(
 				fileName, "raw", kertas.getContext().getPackageName());
 		mediaPlayer=MediaPlayer.create(kertas.getContext(), resId);
+		if (mediaPlayer==null) return;
+		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		mediaPlayer.start();
 	}
 	public static final void setKertas(Kertas kertas) {
@@ -133,7 +136,7 @@ public class Greenfoot {
 		if (getClass().equals(Actor.class)) return false;
 		else
 			if (getClass().equals(cls)) return true;
-			else return super.getClass().isAssignableFrom(cls);
+			else return cls.isAssignableFrom(getClass());
 	}
 	public final Bitmap getBitmap() {return gambar;}
 	public final Color getColor() {

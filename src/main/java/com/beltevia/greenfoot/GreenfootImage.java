@@ -128,7 +128,7 @@ public final class GreenfootImage extends Greenfoot{
 			Path path = new Path();
 			path.moveTo(x[0], y[0]);
 			for (int i=1; i<point; i++) {
-				if (i<x.length || i<y.length)
+				if (i<x.length && i<y.length)
 				path.lineTo(x[i],y[i]);
 			}
 			path.lineTo(x[0], y[0]);
@@ -187,7 +187,7 @@ public final class GreenfootImage extends Greenfoot{
 			Path path = new Path();
 			path.moveTo(x[0], y[0]);
 			for (int i=1; i<point; i++) {
-				if (i<x.length || i<y.length) path.lineTo(x[i],y[i]);
+				if (i<x.length && i<y.length) path.lineTo(x[i],y[i]);
 			}
 			path.lineTo(x[0], y[0]);
 			c.drawPath(path, paint);	

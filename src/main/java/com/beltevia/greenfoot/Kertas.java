@@ -47,7 +47,7 @@ public class Kertas extends SurfaceView implements Runnable {
 	private int mActivePointerId = -1;
 	public boolean clickMode=false, pressMode=false, mouseAwal=false;
 	public boolean mAwal =true;
-	public boolean pausedMode =false;
+	public volatile boolean pausedMode =false;
 	public boolean canScaled =true;
 	public int idActorOnFocus = -1;
 
@@ -68,7 +68,7 @@ public class Kertas extends SurfaceView implements Runnable {
 	private Paint paint = new Paint();
 	private SurfaceHolder mHolder;
 	private Thread mThread = null;
-	private boolean isItOk = false;
+	private volatile boolean isItOk = false;
 	private ScaleGestureDetector mScaleDetector;
 	private GestureDetector mGestureDetector;
 	private static final int INVALID_POINTER_ID = -1;
@@ -236,7 +236,7 @@ public class Kertas extends SurfaceView implements Runnable {
 			if(world.getHeight() == 0) {world.setHeight(getHeight());}
 
 			mFocusX=getWidth()*0.5f;
-			mFocusY=getWorld().getHeight()*0.5f;			
+			mFocusY=getHeight()*0.5f;			
 			mCenterX=0.f;
 			mCenterY=0.f;
 			mLastTouchX = mFocusX;
@@ -430,10 +430,11 @@ public class Kertas extends SurfaceView implements Runnable {
 
 	@Override
 	public void run() {
-		// Spins without sleeping while the surface is invalid or pausedMode is set.
+		// Spins without sleeping while the surface is invalid or can't be locked, or pausedMode is set.
 		while (isItOk) {
 			if(mHolder.getSurface().isValid() && pausedMode ==false) {
 				Canvas canvas = mHolder.lockCanvas();
+				if (canvas == null) continue;
 				onDrawing(canvas);
 				mHolder.unlockCanvasAndPost(canvas);
 			}

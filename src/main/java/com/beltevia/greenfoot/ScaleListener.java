@@ -43,5 +43,6 @@ public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureList
 	  @Override
 	  public void onScaleEnd(ScaleGestureDetector detector) {
 		  kertas.setBoundScreen(); 	
+		  if(kertas.pausedMode == true) { kertas.resume(); kertas.pausedMode =false;}
 	  }
 }

@@ -26,10 +26,14 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KertasTest {
-    /** A holder with a valid surface, which Robolectric's own holder lacks, counting posted frames. */
+    /**
+     * A holder with a valid surface, which Robolectric's own holder lacks, counting posted frames.
+     * The first lock finds the surface gone.
+     */
     static class Screen extends ShadowSurfaceView.FakeSurfaceHolder {
         final Surface surface = new Surface(new SurfaceTexture(0));
         final AtomicInteger frames = new AtomicInteger();
+        boolean gone = true;
 
         @Override
         public Surface getSurface() {
@@ -38,6 +42,10 @@ public class KertasTest {
 
         @Override
         public Canvas lockCanvas() {
+            if (gone) {
+                gone = false;
+                return null;
+            }
             return new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888));
         }
 
@@ -208,6 +216,16 @@ public class KertasTest {
 
         pinch(800, 200);
         assertEquals(1f, kertas.mScaleFactor, 0.001f);
+        // A third finger ends the pinch and begins it again; lifted with no move, the frames go on.
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, third = 2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(MotionEvent.ACTION_DOWN, 100, 150);
+        touch(MotionEvent.ACTION_POINTER_DOWN | second, 100, 150, 300, 150);
+        touch(MotionEvent.ACTION_MOVE, 50, 150, 350, 150);
+        touch(MotionEvent.ACTION_POINTER_DOWN | third, 50, 150, 350, 150, 200, 150);
+        touch(MotionEvent.ACTION_POINTER_UP | third, 50, 150, 350, 150, 200, 150);
+        touch(MotionEvent.ACTION_POINTER_UP | second, 50, 150, 350, 150);
+        touch(MotionEvent.ACTION_UP, 50, 150);
+        assertFalse(kertas.pausedMode);
         kertas.canScaled = false;
         pinch(200, 400);
         assertEquals(1f, kertas.mScaleFactor, 0.001f);

@@ -41,8 +41,8 @@ public class MainSudutTest {
         assertEquals(Set.of(0, 1, 2), drawn);
 
         assertTrue(new Hero().cekClass(Hero.class));
-        assertTrue(new Hero().cekClass(Boss.class));
-        assertFalse(new Boss().cekClass(Hero.class));
+        assertFalse(new Hero().cekClass(Boss.class));
+        assertTrue(new Boss().cekClass(Hero.class));
         assertFalse(new Actor().cekClass(Actor.class));
     }
 
