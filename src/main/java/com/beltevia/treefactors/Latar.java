@@ -35,25 +35,24 @@ public class Latar extends World {
     }
 
     /**
-     * Smallest prime above num, so 7 gives 11. A found divisor sets isPrime, so num is prime only
-     * when it stays false.
+     * Smallest prime above num, so 7 gives 11. num is prime when no divisor is found.
      */
     private int getNextPrime(int num) {
         num+=1;
-        boolean isPrime = false;
-        boolean ret_val = false;
-        while( ret_val==false) {
-            isPrime = false;
+        boolean hasDivisor = false;
+        boolean found = false;
+        while( found==false) {
+            hasDivisor = false;
             for (int i = 2; i < num; i++) {
                 if (num%i == 0) {
-                    isPrime = true;
+                    hasDivisor = true;
                     break;
                 }
             }
-            if (isPrime == false) {
-                ret_val = true;
+            if (hasDivisor == false) {
+                found = true;
             }
-            if (ret_val) {
+            if (found) {
                 return num;
             }
             num++;
@@ -88,7 +87,7 @@ public class Latar extends World {
             {
                 SubTree.add(CurrentPrime);
                 MainTree.add(n);
-                n = (int) n / CurrentPrime;
+                n = n / CurrentPrime;
             }
             else
             {
@@ -97,21 +96,21 @@ public class Latar extends World {
         }while(n != CurrentPrime);
         MainTree.add(n);
 
-        int tinggiKreasi = (int)(1.0 * 2.5 * MainTree.size()*100);
-        int lebarKreasi = (int)(1.0 * 2.5 * SubTree.size()*100);
+        int lebarKreasi = (int)(2.5 * MainTree.size()*100);
+        int tinggiKreasi = (int)(2.5 * SubTree.size()*100);
 
-        if (tinggiKreasi > lebarKreasi)
+        if (lebarKreasi > tinggiKreasi)
         {
-            // For 12 at 800 x 600, 750 beats 500, so the width becomes 600 * 750 / 800 = 562. The
+            // For 12 at 800 x 600, 750 beats 500, so the height becomes 600 * 750 / 800 = 562. The
             // size an earlier call left feeds the next call.
-            lebarKreasi = (int)(1.0 * HEIGHTSCREEN * tinggiKreasi / WIDTHSCREEN);
+            tinggiKreasi = (int)(1.0 * HEIGHTSCREEN * lebarKreasi / WIDTHSCREEN);
         }
         else
         {
-            tinggiKreasi = (int)(1.0 * WIDTHSCREEN * lebarKreasi / HEIGHTSCREEN);
+            lebarKreasi = (int)(1.0 * WIDTHSCREEN * tinggiKreasi / HEIGHTSCREEN);
         }
-        WIDTHSCREEN = tinggiKreasi;
-        HEIGHTSCREEN = lebarKreasi;
+        WIDTHSCREEN = lebarKreasi;
+        HEIGHTSCREEN = tinggiKreasi;
 
         this.onPlayAgain();
     }
@@ -131,32 +130,32 @@ public class Latar extends World {
         //333 -> 3 x 111 -> 3 x 37
         //kita mulai dari tengah dulu
         int sisiMaya = Math.max(MainTree.size(), SubTree.size());
-        int krealebar = (int)(1.0 * (WIDTHSCREEN - lebarKreasi) * 0.5);
-        int kreatinggi = (int)(1.0 * (HEIGHTSCREEN - tinggiKreasi) * 0.25);
+        int krealebar = (int)((WIDTHSCREEN - lebarKreasi) * 0.5);
+        int kreatinggi = (int)((HEIGHTSCREEN - tinggiKreasi) * 0.25);
         // MainTree i sits in row i, and SubTree i sits one column left in the next row. The 60
         // degree branch leads to MainTree i+1.
         for(int i = 0; i < sisiMaya; i++)
         {
             if (i < SubTree.size())
             {
-                Cabang smajewel =new Cabang();
-                smajewel.setRotation(110);
-                addObject(smajewel, (int)(krealebar+1.0*(2.0*i-1)*0.5*100), (int)(kreatinggi+1.0*(2*i+1)*0.5*200)); //-> cabang 110 derajat
+                Cabang cabang =new Cabang();
+                cabang.setRotation(110);
+                addObject(cabang, (int)(krealebar+(2.0*i-1)*0.5*100), (int)(kreatinggi+(2*i+1)*0.5*200)); //-> cabang 110 derajat
 
-                Angka smanumber = new Angka(SubTree.get(i));
-                addObject(smanumber, krealebar + (i - 1) * 100, kreatinggi + (i + 1) * 200 - 20);
+                Angka angka = new Angka(SubTree.get(i));
+                addObject(angka, krealebar + (i - 1) * 100, kreatinggi + (i + 1) * 200 - 20);
             }
             if (i < MainTree.size())
             {
                 if (i < MainTree.size() - 1) {
-                    Cabang smajewel =new Cabang();
-                    smajewel.setRotation(60);
-                    addObject(smajewel, (int)(krealebar+100*(1.0*(2*i+1) * 0.5)), (int)(kreatinggi+1.0*(1.0*(2*i+1)*0.5)*200)); //-> cabang 60 derajat
+                    Cabang cabang =new Cabang();
+                    cabang.setRotation(60);
+                    addObject(cabang, (int)(krealebar+100*((2*i+1) * 0.5)), (int)(kreatinggi+((2*i+1)*0.5)*200)); //-> cabang 60 derajat
 
                 }
 
-                Angka smanumber = new Angka(MainTree.get(i));
-                addObject(smanumber, krealebar + i * 100, kreatinggi +  i * 200 - 10);
+                Angka angka = new Angka(MainTree.get(i));
+                addObject(angka, krealebar + i * 100, kreatinggi +  i * 200 - 10);
             }
         }
     }
