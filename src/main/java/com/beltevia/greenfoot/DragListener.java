@@ -26,18 +26,18 @@ public class DragListener extends GestureDetector.SimpleOnGestureListener{
 			Math.abs(swipeDistanceX)>SWIPE_DISTANCE_THRESHOLD && 
 			Math.abs(velocityX)>SWIPE_VELOCITY_THRESHOLD) {
 			if (swipeDistanceX>0) {
-				kertas.setSwipeState(1);
+				kertas.setSwipeState(Kertas.SWIPE_RIGHT);
 			} else {
-				kertas.setSwipeState(2);
+				kertas.setSwipeState(Kertas.SWIPE_LEFT);
 			}
 			return true;
 		} else if (Math.abs(swipeDistanceX)<Math.abs(swipeDistanceY) && 
 				Math.abs(swipeDistanceY)>SWIPE_DISTANCE_THRESHOLD &&
 				Math.abs(velocityY)>SWIPE_VELOCITY_THRESHOLD) {
 			if (swipeDistanceY>0) {
-				kertas.setSwipeState(4);
+				kertas.setSwipeState(Kertas.SWIPE_DOWN);
 			} else {
-				kertas.setSwipeState(3);
+				kertas.setSwipeState(Kertas.SWIPE_UP);
 			}
 			return true;
 		}

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 public class Font {
 public static final int PLAIN=0, BOLD=1, ITALIC=2;
 public Paint paint=new Paint();
-private int tebal=0;
+private int tebal=PLAIN;
 
 public Font() {
 }

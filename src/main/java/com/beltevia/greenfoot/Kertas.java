@@ -44,7 +44,7 @@ public class Kertas extends SurfaceView implements Runnable {
 	private float maxScreenX = 0, maxScreenY = 0;
 	
 	public float poX = 0, poY = 0;
-	private int mActivePointerId = -1;
+	private int mActivePointerId = INVALID_POINTER_ID;
 	public boolean clickMode=false, pressMode=false, mouseAwal=false;
 	public boolean mAwal =true;
 	public volatile boolean pausedMode =false;
@@ -59,10 +59,10 @@ public class Kertas extends SurfaceView implements Runnable {
 	/**
 	 * Static and cleared at the end of every frame, so a swipe is visible for one frame only.
 	 */
-	private static int SWIPE_STATE = NO_SWIPE;
+	private static int swipeState = NO_SWIPE;
 	public static final int   RATAAN_VERTICAL = 0;
 	public static final int   RATAAN_HORIZONTAL = 1;
-	private int ModeRataan =0;
+	private int modeRataan =RATAAN_VERTICAL;
 
 	private int mJedaClick=0;
 	private Paint paint = new Paint();
@@ -138,7 +138,7 @@ public class Kertas extends SurfaceView implements Runnable {
 	}
 		
 	public int getModeRataan() {
-		return ModeRataan;
+		return modeRataan;
 	}
 
 	/**
@@ -198,7 +198,7 @@ public class Kertas extends SurfaceView implements Runnable {
 	}
 
 	public int getSwipeState() {
-		return SWIPE_STATE;
+		return swipeState;
 	}
 
 	public final World getWorld() {
@@ -479,11 +479,11 @@ public class Kertas extends SurfaceView implements Runnable {
 		}
 
 	}
-	public void setModeRataan(int ModeRataan) {
-		this.ModeRataan = ModeRataan;
+	public void setModeRataan(int modeRataan) {
+		this.modeRataan = modeRataan;
 	}
 	public void setSwipeState(int swipe_state) {
-		SWIPE_STATE = swipe_state;
+		swipeState = swipe_state;
 	}
 	public final void setWorld(World world) { 
 		Kertas.world = world;

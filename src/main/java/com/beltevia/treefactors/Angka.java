@@ -41,7 +41,7 @@ public class Angka extends Actor {
         //ambil jenis huruf yang dipakai gambar untuk menulis tulisan
         Font f = image.getFont();
         //huruf dengan style tebal
-        f.setStyle(1);
+        f.setStyle(Font.BOLD);
         //mengubah huruf yang dipakai, ukuran huruf dibesarkan
         image.setFont(f.deriveFont(48.0f));
         //agar terlihat, warna tulisan harus berbeda dengan latarnya
