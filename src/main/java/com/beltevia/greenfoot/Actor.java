@@ -69,7 +69,7 @@ public class Actor extends Greenfoot{
 	/**
 	 * Left edge from the centre. Example: x=100 and width 40 give 80.
 	 */
-	public final int getX0() {return (int)(x*1f-0.5f*getWidth());}
+	public final int getX0() {return (int)(x-0.5f*getWidth());}
 	public final int getY() {return y;}
 	public final int getY0() {return (int)(y*1f-0.5f*getHeight());}
 	/**

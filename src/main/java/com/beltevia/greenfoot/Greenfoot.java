@@ -95,7 +95,7 @@ public class Greenfoot {
 	 */
 	public static final boolean mouseDragged(Actor a) {
 		if (kertas.pressMode && a!=null) {
-			if (a!=null&&(kertas.idActorOnFocus==a.getActorId())) {
+			if (kertas.idActorOnFocus==a.getActorId()) {
 				if (!a.getBoundedPan()) {
 					a.setBoundedPan(true);
 				}

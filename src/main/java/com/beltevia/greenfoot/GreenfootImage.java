@@ -58,16 +58,16 @@ public final class GreenfootImage extends Greenfoot{
 		else return b;
 	}
 	/**
-	 * Ratios are rounded and the larger one wins. Example: 2000x1000 with r=t=500 gives 4; 700x400
-	 * with r=t=500 gives 1.
+	 * Ratios are rounded and the larger one wins. Example: 2000x1000 with 500x500 asked gives 4;
+	 * 700x400 with 500x500 asked gives 1.
 	 */
-	public int calculateInSampleSize(BitmapFactory.Options options, int r, int t) {
+	public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
 		final int height=options.outHeight;
 		final int width =options.outWidth;
 		int inSampleSize=1;
-		if (height>t || width>r) {
-			final int heightRatio=Math.round((float)height/(float)t);
-			final int widthRatio =Math.round((float)width /(float)r );
+		if (height>reqHeight || width>reqWidth) {
+			final int heightRatio=Math.round((float)height/reqHeight);
+			final int widthRatio =Math.round((float)width /reqWidth );
 			inSampleSize=(heightRatio>widthRatio) ? heightRatio : widthRatio;
 		}
 		return inSampleSize;
@@ -142,27 +142,27 @@ public final class GreenfootImage extends Greenfoot{
 			paint.setStyle(Paint.Style.STROKE);
 			c.drawRect(tool,paint);
 	}
-	public final void drawString(String transcript, int x0, int y0) {
+	public final void drawString(String text, int x0, int y0) {
 		if (!gambar.isMutable())
 			gambar=createMutable(gambar);
 		Canvas c = new Canvas(gambar);
 			paint.setAntiAlias(true);
 			paint.setStyle(Paint.Style.FILL);
-			c.drawText(transcript, x0, y0, paint);
+			c.drawText(text, x0, y0, paint);
 	}
 	/**
 	 * Subtracts the text-bounds centre, so x0, y0 is the visual centre of the text, not the
 	 * baseline start.
 	 */
-	public void drawStringCentered(String transcript, int x0, int y0) {
+	public void drawStringCentered(String text, int x0, int y0) {
 		if (!gambar.isMutable())
 			gambar=createMutable(gambar);
 		Rect ukuran=new Rect();
 		Canvas c=new Canvas(gambar);
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL);
-		paint.getTextBounds(transcript, 0, transcript.length(), ukuran);
-		c.drawText(transcript, x0-ukuran.exactCenterX(), y0-ukuran.exactCenterY(), paint);
+		paint.getTextBounds(text, 0, text.length(), ukuran);
+		c.drawText(text, x0-ukuran.exactCenterX(), y0-ukuran.exactCenterY(), paint);
 	}
 	/**
 	 * Replaces every pixel, alpha included, with the current paint colour.
@@ -209,8 +209,7 @@ public final class GreenfootImage extends Greenfoot{
 				android.graphics.Color.green(rgb),
 				android.graphics.Color.blue(rgb));
 			if (gambar.hasAlpha()) {
-				rgb=android.graphics.Color.alpha(rgb);
-				c.setAlpha(rgb);
+				c.setAlpha(android.graphics.Color.alpha(rgb));
 			}
 		return c;
 	}
@@ -244,15 +243,13 @@ public final class GreenfootImage extends Greenfoot{
 	}
 	public final void resetScale() {imgScaleX =imgScaleY =1.0f;}
 	/**
-	 * xFactor and yFactor are the target size in pixels. The recorded scale is target over old
+	 * width and height are the target size in pixels. The recorded scale is target over old
 	 * size. Example: 100x50 scaled to (200,25) gives 2.0 and 0.5.
 	 */
-	public final void scale(int xFactor, int yFactor) {
-			imgScaleX=(xFactor*1.0f/gambar.getWidth());
-			imgScaleY=(yFactor*1.0f/gambar.getHeight());
-			Matrix m = new Matrix();
-			m.postScale(imgScaleX, imgScaleY);
-			gambar=Bitmap.createScaledBitmap(gambar, xFactor, yFactor, true);
+	public final void scale(int width, int height) {
+			imgScaleX=(width*1.0f/gambar.getWidth());
+			imgScaleY=(height*1.0f/gambar.getHeight());
+			gambar=Bitmap.createScaledBitmap(gambar, width, height, true);
 	}
 	/**
 	 * Keeps the drawing paint colour in step with the stored colour.

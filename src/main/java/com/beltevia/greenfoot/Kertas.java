@@ -146,10 +146,10 @@ public class Kertas extends SurfaceView implements Runnable {
 	 * 400, touch 500, scale 2 gives 400 + 100/2 = 450.
 	 */
 	public final int getMouseX() {
-		return (int) ((float)(world.getWidth()*0.5f) - dScaleX + ((mLastTouchX- mFocusX)/mScaleFactor));
+		return (int) (world.getWidth()*0.5f - dScaleX + ((mLastTouchX- mFocusX)/mScaleFactor));
 	}
 	public final int getMouseY() {
-		return (int) ((float)(world.getHeight()*0.5f) - dScaleY + ((mLastTouchY- mFocusY)/mScaleFactor));
+		return (int) (world.getHeight()*0.5f - dScaleY + ((mLastTouchY- mFocusY)/mScaleFactor));
 	}
 	
 	public final List getObjects(Class objectType) {
@@ -211,9 +211,9 @@ public class Kertas extends SurfaceView implements Runnable {
 	 */
 	public final void lookScale() {
 		if(getModeRataan() ==  RATAAN_HORIZONTAL) {
-			mScaleFactor =  Math.max(  ((float)(getWidth() *1.0f)/ (float)getWorld().getWidth())    , Math.min(mScaleFactor, 5.0f));
+			mScaleFactor =  Math.max(  ((float)getWidth()/ getWorld().getWidth())    , Math.min(mScaleFactor, 5.0f));
 		}else if(getModeRataan() ==  RATAAN_VERTICAL) {
-			mScaleFactor =  Math.max(  ((float)(getHeight() *1.0f)/ (float)getWorld().getHeight())    , Math.min(mScaleFactor, 5.0f));
+			mScaleFactor =  Math.max(  ((float)getHeight()/ getWorld().getHeight())    , Math.min(mScaleFactor, 5.0f));
 		}
 	}
 
@@ -248,7 +248,7 @@ public class Kertas extends SurfaceView implements Runnable {
 
 			// Starts at the smaller fit ratio, then lookScale raises it to the ratio of the chosen
 			// side.
-			mScaleFactor =Math.min( ((float)(getWidth() *1.0f)/ (float)getWorld().getWidth()) , ((float)(getHeight() *1.0f)/ (float)getWorld().getHeight()));
+			mScaleFactor =Math.min( ((float)getWidth()/ getWorld().getWidth()) , ((float)getHeight()/ getWorld().getHeight()));
 			lookScale();
 			setBoundScreen();
 
@@ -264,7 +264,7 @@ public class Kertas extends SurfaceView implements Runnable {
 			if( pressMode==true) {
 				if(mouseAwal == true) {
 					idActorOnFocus = getActorOnPan();
-					if(mouseAwal == true) mouseAwal=false;
+					mouseAwal=false;
 
 				}
 			}else if (clickMode==true) {
@@ -330,9 +330,7 @@ public class Kertas extends SurfaceView implements Runnable {
 			mActivePointerId = ev.getPointerId(0);
 			pressMode = true;
 			mouseAwal =true;
-			if(clickMode ==true) {
-				clickMode=false;
-			}
+			clickMode=false;
 
 			break;
 		}
@@ -361,14 +359,14 @@ public class Kertas extends SurfaceView implements Runnable {
 
 		case MotionEvent.ACTION_UP: {
 			mActivePointerId = INVALID_POINTER_ID;
-			if(pressMode==true) pressMode=false;
+			pressMode=false;
 			idActorOnFocus = -1;
 			break;
 		}
 
 		case MotionEvent.ACTION_CANCEL: {
 			mActivePointerId = INVALID_POINTER_ID;
-			if(pressMode==true) pressMode=false;
+			pressMode=false;
 			idActorOnFocus = -1;
 			break;
 		}
@@ -385,7 +383,7 @@ public class Kertas extends SurfaceView implements Runnable {
 				mLastTouchY = ev.getY(newPointerIndex);
 				mActivePointerId = ev.getPointerId(newPointerIndex);
 			}
-			if(pressMode==true) pressMode=false;
+			pressMode=false;
 			idActorOnFocus = -1;
 			break;
 		}
@@ -450,32 +448,32 @@ public class Kertas extends SurfaceView implements Runnable {
 	 * Left/top run last, so when the world is smaller than the view it aligns to the left/top.
 	 */
 	public final void setBoundScreen() {
-		minScreenX = mFocusX+ mScaleFactor*((-(world.getWidth()*0.5f)) + ((float)dScaleX) );
-		minScreenY = mFocusY+ mScaleFactor*((-(world.getHeight()*0.5f)) + ((float)dScaleY) );
-		maxScreenX = mFocusX+ mScaleFactor*((world.getWidth()*0.5f) + ((float)dScaleX) ); 
-		maxScreenY = mFocusY+ mScaleFactor*((world.getHeight()*0.5f) + ((float)dScaleY) );
+		minScreenX = mFocusX+ mScaleFactor*((-(world.getWidth()*0.5f)) + dScaleX );
+		minScreenY = mFocusY+ mScaleFactor*((-(world.getHeight()*0.5f)) + dScaleY );
+		maxScreenX = mFocusX+ mScaleFactor*((world.getWidth()*0.5f) + dScaleX ); 
+		maxScreenY = mFocusY+ mScaleFactor*((world.getHeight()*0.5f) + dScaleY );
 
 		if(maxScreenX < getWidth())	{
 			maxScreenX = getWidth();
-			mFocusX = maxScreenX - mScaleFactor*((world.getWidth()*0.5f) + ((float)dScaleX) ); 
-			minScreenX = mFocusX+ mScaleFactor*((-(world.getWidth()*0.5f)) + ((float)dScaleX) );
+			mFocusX = maxScreenX - mScaleFactor*((world.getWidth()*0.5f) + dScaleX ); 
+			minScreenX = mFocusX+ mScaleFactor*((-(world.getWidth()*0.5f)) + dScaleX );
 		}
 		if(minScreenX > 0) {
 			// Chosen so minScreenX becomes exactly 0.
-			mFocusX = mScaleFactor*((world.getWidth()*0.5f) - ((float)dScaleX) );
+			mFocusX = mScaleFactor*((world.getWidth()*0.5f) - dScaleX );
 			minScreenX = 0;
-			maxScreenX = mFocusX + mScaleFactor*((world.getWidth()*0.5f) + ((float)dScaleX) );
+			maxScreenX = mFocusX + mScaleFactor*((world.getWidth()*0.5f) + dScaleX );
 		}
 
 		if(maxScreenY < getHeight())	{
 			maxScreenY = getHeight();
-			mFocusY = maxScreenY - mScaleFactor*((world.getHeight()*0.5f) + ((float)dScaleY) ); 
-			minScreenY = mFocusY+ mScaleFactor*((-(world.getHeight()*0.5f)) + ((float)dScaleY) );
+			mFocusY = maxScreenY - mScaleFactor*((world.getHeight()*0.5f) + dScaleY ); 
+			minScreenY = mFocusY+ mScaleFactor*((-(world.getHeight()*0.5f)) + dScaleY );
 		}
 		if(minScreenY > 0) {
-			mFocusY = mScaleFactor*((world.getHeight()*0.5f) - ((float)dScaleY) );
+			mFocusY = mScaleFactor*((world.getHeight()*0.5f) - dScaleY );
 			minScreenY = 0;
-			maxScreenY = mFocusY + mScaleFactor*((world.getHeight()*0.5f) + ((float)dScaleY) );
+			maxScreenY = mFocusY + mScaleFactor*((world.getHeight()*0.5f) + dScaleY );
 		}
 
 	}

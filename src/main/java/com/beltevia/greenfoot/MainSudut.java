@@ -43,7 +43,7 @@ public class MainSudut {
     public final static boolean isAngka(String a){
         try
         {
-          double d = Double.parseDouble(a);
+          Double.parseDouble(a);
           return true;
         }
         catch (NumberFormatException nfe)
@@ -68,8 +68,7 @@ public class MainSudut {
     public final static double isDouble(String a){
         try
         {
-          double d = Double.parseDouble(a);
-          return d;
+          return Double.parseDouble(a);
         }
         catch (NumberFormatException nfe)
         {
@@ -79,8 +78,7 @@ public class MainSudut {
     public final static double isDouble(String a, double df){
         try
         {
-          double d = Double.parseDouble(a);
-          return d;
+          return Double.parseDouble(a);
         }
         catch (NumberFormatException nfe)
         {
@@ -93,8 +91,7 @@ public class MainSudut {
     public final static int isInteger(String a){
         try
         {
-          int d = Integer.parseInt(a);
-          return d;
+          return Integer.parseInt(a);
         }
         catch (NumberFormatException nfe)
         {
@@ -104,8 +101,7 @@ public class MainSudut {
     public final static int isInteger(String a, int df){
         try
         {
-          int d = Integer.parseInt(a);
-          return d;
+          return Integer.parseInt(a);
         }
         catch (NumberFormatException nfe)
         {

@@ -14,10 +14,10 @@ public class World extends Greenfoot{
     /**
      * Clears all actors and marks setup before installing itself as the view's world.
      */
-    public World (int size_x, int size_y, int w, boolean boolTereased) {
+    public World (int size_x, int size_y, int cellSize, boolean bounded) {
        kertas.resetActors();
         kertas.setAwal(true);
-       this.bounded = boolTereased;
+       this.bounded = bounded;
        this.width = size_x;
        this.height  = size_y;
        this.setColor(Color.white);
@@ -47,8 +47,7 @@ public class World extends Greenfoot{
      * Builds a new GreenfootImage from the stored image on each call.
      */
     public final GreenfootImage getBackground() {
-       android.graphics.Bitmap bg = this.gambar;
-       return new GreenfootImage(bg);
+       return new GreenfootImage(this.gambar);
     }
     
     @Override
