@@ -48,7 +48,7 @@ public class SplashScreen extends AppCompatActivity {
      */
     private void addLaporan(String s)
     {
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.lap_progress);
+        LinearLayout linearLayout = findViewById(R.id.lap_progress);
         TextView textView = new TextView(this);
         textView.setText(s);
         textView.setLayoutParams(new LinearLayout.LayoutParams(
@@ -93,7 +93,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private void cekPurchased()
     {
-        // Purchases can only be queried after mChecking has created the client.
+        // Purchases can only be queried after cekBilling has created the client.
         if (billingClient == null) return;
 
         Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
@@ -148,8 +148,8 @@ public class SplashScreen extends AppCompatActivity {
                 if (isNetworkConnected())
                 {
                     // Only users in or possibly in the EEA are blocked; everyone else continues.
-                    boolean inEee = ConsentInformation.getInstance(getApplicationContext()).isRequestLocationInEeaOrUnknown();
-                    if (inEee) errorDialog(s);
+                    boolean inEea = ConsentInformation.getInstance(getApplicationContext()).isRequestLocationInEeaOrUnknown();
+                    if (inEea) errorDialog(s);
                     else maininitialized();
                 }
                 else maininitialized();
@@ -173,8 +173,8 @@ public class SplashScreen extends AppCompatActivity {
         alertDialog.setCancelable(false);
 
         View notif = LayoutInflater.from(this).inflate(R.layout.notification, null);
-        TextView NText = notif.findViewById(R.id.note_text);
-        NText.setText(msg);
+        TextView noteText = notif.findViewById(R.id.note_text);
+        noteText.setText(msg);
 
         alertDialog.setView(notif);
         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener()
@@ -217,12 +217,12 @@ public class SplashScreen extends AppCompatActivity {
     private boolean isNetworkConnected()
     {
         ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo NI = connectivityManager.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         // Any active network counts, even one without working internet access.
-        return (NI != null);
+        return (networkInfo != null);
     }
 
-    private void mChecking()
+    private void cekBilling()
     {
         addLaporan("Checking purchased!..");
 
@@ -275,7 +275,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spalshscreen);
 
-        if (isNetworkConnected()) mChecking();
+        if (isNetworkConnected()) cekBilling();
         else
         {
             String msg = "This app need internet connection to debug geography European Economic Area (EEA) for permission to display ads from our affiliate partner. Or you can use the offline version, where ads could be suddenly appear when you go back online without request consent.";
