@@ -71,7 +71,7 @@ public class Actor extends Greenfoot{
 	 */
 	public final int getX0() {return (int)(x-0.5f*getWidth());}
 	public final int getY() {return y;}
-	public final int getY0() {return (int)(y*1f-0.5f*getHeight());}
+	public final int getY0() {return (int)(y-0.5f*getHeight());}
 	/**
 	 * A square test of half-side r between the two centres, not a circle. Example: r=10 and ao at
 	 * (50,50) accept x and y in 40..60.
